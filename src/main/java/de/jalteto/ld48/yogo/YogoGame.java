@@ -18,7 +18,7 @@ import com.badlogic.gdx.math.MathUtils;
 public class YogoGame {
 	final static float SCREEN_WIDTH = 640;
 	final static float GROUND_Y = 40;
-	final static float UFO_Y = 390;
+	final static float UFO_Y = 380;
 	final static float UFO_ACCELERATION = 600;
 	// The speed lost per second in parts of itself; the top speed is UFO_ACCELERATION / UFO_DRAG.
 	final static float UFO_DRAG = 3;
