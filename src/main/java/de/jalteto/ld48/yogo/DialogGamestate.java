@@ -141,7 +141,7 @@ public class DialogGamestate extends Gamestate {
 		// Fires only after the last entry has been revealed and has also expired, e.g. just after
 		// 46 s into dialog 0.
 		if ((activeDialog != -1) && (currentEntry == messages[activeDialog].length) && (activeMessages.size() == 0)) {
-			yogo.switchGamestate(yogo.gameover);
+			yogo.switchGamestate(nextGamestate);
 		}
 	}
 
