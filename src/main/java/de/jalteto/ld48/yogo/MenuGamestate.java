@@ -107,10 +107,10 @@ public class MenuGamestate extends Gamestate {
 		
 		@Override
 		public boolean keyTyped(char c) {
-			// 19, the digit count of Long.MAX_VALUE; only digits are accepted, so no sign can be
-			// typed.
+			// 19, the digit count of Long.MAX_VALUE; only digits are accepted, and only on the seed
+			// screen, so no sign can be typed.
 			int maxlen = String.valueOf(Long.MAX_VALUE).length();
-			if (Character.isDigit(c) && seed.length() < maxlen) {
+			if (activeMenu == MenuScreen.ENTER_SEED && Character.isDigit(c) && seed.length() < maxlen) {
 				seed = "" + seed + c;
 			}
 			return true;
