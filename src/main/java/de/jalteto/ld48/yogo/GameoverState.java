@@ -5,6 +5,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Align;
 
 public class GameoverState extends Gamestate {
 
@@ -102,8 +103,8 @@ public class GameoverState extends Gamestate {
 		yogo.font.getData().setScale(1f);
 		yogo.font.setColor(1f, 1f, 1f, 1f);
 		layout = new GlyphLayout(yogo.font, gameoverMessage);
-		// Alignment 1 centres the message within its own width without wrapping.
-		yogo.font.draw(batch, gameoverMessage, yogo.camera.viewportWidth / 2f - layout.width / 2f, yogo.camera.viewportHeight * 0.75f, layout.width, 1, false);
+		// The message is centred within its own width, without wrapping.
+		yogo.font.draw(batch, gameoverMessage, yogo.camera.viewportWidth / 2f - layout.width / 2f, yogo.camera.viewportHeight * 0.75f, layout.width, Align.center, false);
 		
 		yogo.font.getData().setScale(2f);
 		int menuy = (int)(yogo.camera.viewportHeight / 2f);
