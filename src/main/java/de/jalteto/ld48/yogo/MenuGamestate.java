@@ -111,7 +111,7 @@ public class MenuGamestate extends Gamestate {
 			// screen, so no sign can be typed.
 			int maxlen = String.valueOf(Long.MAX_VALUE).length();
 			if (activeMenu == MenuScreen.ENTER_SEED && Character.isDigit(c) && seed.length() < maxlen) {
-				seed = "" + seed + c;
+				seed = seed + c;
 			}
 			return true;
 		}
@@ -144,9 +144,9 @@ public class MenuGamestate extends Gamestate {
 		}
 		
 		// Measured after setting the scale so centering uses the drawn size.
-		GlyphLayout b = new GlyphLayout(yogo.font, text);
-		int w = (int) b.width;
-		int h = (int) b.height;			
+		GlyphLayout layout = new GlyphLayout(yogo.font, text);
+		int w = (int) layout.width;
+		int h = (int) layout.height;			
 		yogo.font.setColor(0, 0, 0, 1);
 		yogo.font.draw(batch, text, yogo.camera.viewportWidth/2 - w/2 + 1, yoffset - h/2 + 1);
 		if (active) {
@@ -175,14 +175,14 @@ public class MenuGamestate extends Gamestate {
 		
 		yogo.font.getData().setScale(4, 4);
 		String title = "C M D R Y O G O";
-		GlyphLayout b = new GlyphLayout(yogo.font, title);
+		GlyphLayout layout = new GlyphLayout(yogo.font, title);
 		yogo.font.setColor(0, 0, 0, 1);
-		yogo.font.draw(batch, title, yogo.camera.viewportWidth/2 - b.width/2 + 2, yogo.camera.viewportHeight - b.height/2 + 2);
+		yogo.font.draw(batch, title, yogo.camera.viewportWidth/2 - layout.width/2 + 2, yogo.camera.viewportHeight - layout.height/2 + 2);
 		yogo.font.setColor(1, 1, 0, 1);
-		yogo.font.draw(batch, title, yogo.camera.viewportWidth/2 - b.width/2, yogo.camera.viewportHeight - b.height/2);
+		yogo.font.draw(batch, title, yogo.camera.viewportWidth/2 - layout.width/2, yogo.camera.viewportHeight - layout.height/2);
 		
 		yogo.font.getData().setScale(2, 2);
-		int menuy = (int) ((float)yogo.camera.viewportHeight / 2);
+		int menuy = (int) (yogo.camera.viewportHeight / 2);
 		
 		switch (activeMenu) {
 		case MAIN_MENU:
